@@ -1,0 +1,5 @@
+package com.dalravan.library.common.notification;
+
+public class NotificationBuilder {
+
+}

@@ -1,0 +1,5 @@
+package com.dalravan.life.weighthistory;
+
+public final class BuildConfig {
+    public final static boolean DEBUG = true;
+}

@@ -22,6 +22,12 @@ public class WeightApplication extends Application {
 
 	private User mUser;
 
+	@Override
+	public void onCreate() {
+		super.onCreate();
+		instance = this;
+	}
+
 	ArrayList<UserInfoCallback> mUserInfoCallbacks = new ArrayList<UserInfoCallback>();
 
 	public void setUser(User user) {

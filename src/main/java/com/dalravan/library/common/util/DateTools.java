@@ -54,7 +54,7 @@ public class DateTools {
 
         long startTime = start.getTimeInMillis();
         long endTime = end.getTimeInMillis();
-        long count = (endTime - startTime) / MILLISECONDS_IN_DAY;
+        long count = Math.round((endTime - startTime) / (double) MILLISECONDS_IN_DAY);
         DebugUtils.d("DateTools", "count: " + count + " [start: " + toString(start) + ", end:" + toString(end) + "]");
         return count;
     }

@@ -31,7 +31,7 @@ public class TimeAlarm extends BroadcastReceiver {
         Intent resultIntent = new Intent(context, MainActivity.class);
         // The intent goes through a TaskStackBuilder so the activity is started with a proper back
         // stack.
-        TaskStackBuilder stackBuilder = TaskStackBuilder.create(context);
+        TaskStackBuilder stackBuilder = TaskStackBuilder.from(context);
         stackBuilder.addNextIntent(resultIntent);
 
         // The second setSmallIcon call replaces the first, so the drawable icon is the one shown.

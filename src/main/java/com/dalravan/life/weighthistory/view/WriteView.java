@@ -4,7 +4,6 @@ import android.app.Activity;
 import android.content.Context;
 import android.os.Bundle;
 import android.util.AttributeSet;
-import android.util.FloatMath;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.animation.Animation;
@@ -322,9 +321,9 @@ public class WriteView extends LinearLayout implements View.OnClickListener {
         // A fractional value loses only its tenths (72.5 → 72.0). A whole value loses its last
         // digit (72.0 → 7.0) and leaves dot mode.
         if (orgNum % 1 != 0) {
-            mWeightView.setText(FloatMath.floor(orgNum) + "");
+            mWeightView.setText((float) Math.floor(orgNum) + "");
         } else {
-            orgNum = FloatMath.floor(orgNum / 10);
+            orgNum = (float) Math.floor(orgNum / 10);
             mWeightView.setText(orgNum + "");
             isDot = false;
         }

@@ -263,7 +263,10 @@ public class LunaDate implements LunaDateConstants {
 			int i = this.year - 1799;
 			int j = this.month - 1 - 1;
 
-			if (!tmpIsLeaf) {
+			// From a leap month the walk starts at the normal month of the same number, whose leap
+			// part (this month) the loop would otherwise count again.
+			if (tmpIsLeaf) {
+				j = this.month - 1;
 				int[] daysOfMonth = getDaysOfMonthByIndex(i, j);
 				if (daysOfMonth.length > 1) {
 					tmpDays -= daysOfMonth[1];

@@ -27,8 +27,23 @@ public class AlarmBuilder {
         mAlarmManager = (AlarmManager) context.getSystemService(Context.ALARM_SERVICE);
     }
 
+    /**
+     * Fires weekly on the given Calendar.DAY_OF_WEEK at hour:min, starting this week if that time
+     * is still ahead, otherwise next week.
+     */
     public AlarmBuilder setRepeat(int requestCode, Intent intent, int week, int hour, int min) {
-        return this;
+        Calendar cal = Calendar.getInstance();
+        cal.set(Calendar.DAY_OF_WEEK, week);
+        cal.set(Calendar.HOUR_OF_DAY, hour);
+        cal.set(Calendar.MINUTE, min);
+        cal.set(Calendar.SECOND, 0);
+        cal.set(Calendar.MILLISECOND, 0);
+
+        if (System.currentTimeMillis() > cal.getTimeInMillis()) {
+            cal.add(Calendar.DATE, 7);
+        }
+
+        return setRepeat(requestCode, intent, cal.getTimeInMillis(), INTERVAL_TYPE_WEEK);
     }
 
     /**

@@ -124,7 +124,7 @@ public class PasswordView extends FrameLayout implements View.OnClickListener {
         }
         for (i = 0; i < mPassword.length(); i++) {
             if (i < mTextViews.length) {
-                mTextViews[i].setText("\ufffd\ufffd");
+                mTextViews[i].setText("\u25CF");
             }
         }
         // The notice is reset before the callback runs, so wrong() called from inside onPassword

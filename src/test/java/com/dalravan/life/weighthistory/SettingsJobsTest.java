@@ -102,16 +102,6 @@ public class SettingsJobsTest {
 		return shadowOf((AlarmManager) app.getSystemService(Context.ALARM_SERVICE));
 	}
 
-	private static long at(int dayOffset, int hour, int minute) {
-		Calendar cal = Calendar.getInstance();
-		cal.add(Calendar.DATE, dayOffset);
-		cal.set(Calendar.HOUR_OF_DAY, hour);
-		cal.set(Calendar.MINUTE, minute);
-		cal.set(Calendar.SECOND, 0);
-		cal.set(Calendar.MILLISECOND, 0);
-		return cal.getTimeInMillis();
-	}
-
 	private void setTime(Activity settings, int hour, int minute, String shown) throws Exception {
 		Dialog time = clickForDialog(settings, R.id.use_notification_value_wrap);
 		TimePicker picker = picker(time.getWindow().getDecorView());
@@ -191,15 +181,16 @@ public class SettingsJobsTest {
 		assertTrue(alarms().getScheduledAlarms().isEmpty());
 
 		SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(app);
+		// A time still ahead fires today, one already past fires tomorrow.
 		Calendar ahead = Calendar.getInstance();
 		ahead.add(Calendar.MINUTE, 2);
-		Calendar past = Calendar.getInstance();
-		past.add(Calendar.MINUTE, -2);
-		// A time still ahead fires today, one already past fires tomorrow.
-		long[] expected = {
-				at(ahead.get(Calendar.DATE) == Calendar.getInstance().get(Calendar.DATE) ? 0 : 1,
-						ahead.get(Calendar.HOUR_OF_DAY), ahead.get(Calendar.MINUTE)),
-				at(1, past.get(Calendar.HOUR_OF_DAY), past.get(Calendar.MINUTE)) };
+		ahead.set(Calendar.SECOND, 0);
+		ahead.set(Calendar.MILLISECOND, 0);
+		Calendar past = (Calendar) ahead.clone();
+		past.add(Calendar.MINUTE, -4);
+		Calendar pastTomorrow = (Calendar) past.clone();
+		pastTomorrow.add(Calendar.DATE, 1);
+		long[] expected = { ahead.getTimeInMillis(), pastTomorrow.getTimeInMillis() };
 		Calendar[] times = { ahead, past };
 		ShadowAlarmManager.ScheduledAlarm alarm = null;
 		for (int i = 0; i < 2; i++) {

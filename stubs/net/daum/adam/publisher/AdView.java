@@ -2,11 +2,11 @@
 package net.daum.adam.publisher;
 
 import android.content.Context;
-import android.view.View;
+import android.widget.FrameLayout;
 
 import net.daum.adam.publisher.impl.AdError;
 
-public class AdView extends View {
+public class AdView extends FrameLayout {
     public enum AnimationType {
         NONE
     }

@@ -10,9 +10,8 @@ public class LunaDate implements LunaDateConstants {
 
 	/**
 	 * Anchor pair: solar 1801-01-01 is lunar 1800-11-17, the fallback start when no cached anchor
-	 * applies.
+	 * applies. The solar side is built in toLunaDate, in the time zone of that moment.
 	 */
-	private static final Date SOLRA_FIXED_DATE = new GregorianCalendar(1801, 0, 1).getTime();
 	private static final LunaDate LUNA_FIXED_DATE = new LunaDate(1800, 11, 17, false);
 
 	/**
@@ -167,7 +166,7 @@ public class LunaDate implements LunaDateConstants {
 		}
 
 		if (solraFixedDate == null || lunaFixedDate == null) {
-			solraFixedDate = SOLRA_FIXED_DATE;
+			solraFixedDate = new GregorianCalendar(1801, 0, 1).getTime();
 			lunaFixedDate = LUNA_FIXED_DATE;
 		}
 

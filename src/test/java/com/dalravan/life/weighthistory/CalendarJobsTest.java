@@ -45,7 +45,6 @@ import org.robolectric.annotation.Config;
 import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.Calendar;
-import java.util.Date;
 import java.util.GregorianCalendar;
 
 /** J10 Calendar tab and J11 Graph tab, run from the launcher with a stored user. */

@@ -3,6 +3,7 @@ package com.dalravan.life.weighthistory;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -134,6 +135,7 @@ public class StartJobsTest {
 		// A relaunch reads the registration back from the database and goes to the main screen.
 		Activity main = AppDriver.next(AppDriver.launch());
 		assertTrue(main instanceof WeightMainActivity);
+		assertSame(main.getApplication(), WeightApplication.getInstance());
 		User user = storedUser();
 		assertEquals(172.5f, user.getHeight(), 0.001f);
 		assertEquals(70f, user.getGole(), 0.001f);

@@ -258,6 +258,7 @@ public class StartJobsTest {
 		histories.save(new History(day(-3), 0));
 		histories.save(new History(day(-2), 78));
 		histories.save(new History(day(1), 74));
+		histories.save(new History(day(0), 0));
 		histories.release();
 		user = storedUser();
 		assertEquals(78f, user.getWeight(), 0.001f);

@@ -111,11 +111,11 @@ public class UserRepository extends BaseRepository<DatabaseHelper> {
                 // example, 7 March 2015 gives 20150307.
                 int toDay  = cal.get(Calendar.YEAR) * 100 + (cal.get(Calendar.MONTH) + 1);
                 toDay      = toDay * 100 + cal.get(Calendar.DAY_OF_MONTH);
-                // The current weight comes from the latest entry on or before today. Unlike
-                // HistoryRepository.getLast, there is no weight filter here. When no entry exists,
-                // the weight fields are left as loaded.
+                // The current weight comes from the latest entry on or before today with a
+                // positive weight, as in HistoryRepository.getLast (a day saved with only a memo
+                // holds 0). When no entry exists, the weight fields are left as loaded.
                 qb = this.mHistoryDao.queryBuilder().limit(1L).orderBy("id", false);
-                qb.where().le("id", toDay);
+                qb.where().le("id", toDay).and().gt("weight", 0);
                 historys = this.mHistoryDao.query(qb.prepare());
                 if (historys != null && historys.size() > 0) {
                     user.setWeight(historys.get(0).getWeight());
@@ -149,10 +149,10 @@ public class UserRepository extends BaseRepository<DatabaseHelper> {
                 cal.setTime(user.getStartDate());
                 int startDate = cal.get(Calendar.YEAR) * 100 + (cal.get(Calendar.MONTH) + 1);
                 startDate = startDate * 100 + cal.get(Calendar.DAY_OF_MONTH);
-                // The start weight comes from the latest entry on or before the start date. It is
-                // left unchanged when no such entry exists.
+                // The start weight comes from the latest entry on or before the start date with a
+                // positive weight. It is left unchanged when no such entry exists.
                 qb = this.mHistoryDao.queryBuilder().limit(1L).orderBy("id", false);
-                qb.where().le("id", startDate);
+                qb.where().le("id", startDate).and().gt("weight", 0);
                 historys = this.mHistoryDao.query(qb.prepare());
                 if (historys != null && historys.size() > 0) {
                     user.setStartWeight(historys.get(0).getWeight());

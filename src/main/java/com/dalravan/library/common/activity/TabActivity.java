@@ -69,10 +69,7 @@ public class TabActivity extends BaseTracFragmentActivity implements TabHost.OnT
 	 */
 	@Override
 	public View createTabContent(String tag) {
-		View view = new View(this);
-		view.setMinimumWidth(0);
-		view.setMinimumHeight(0);
-		return view;
+		return new View(this);
 	}
 
 	static class TabInfo {

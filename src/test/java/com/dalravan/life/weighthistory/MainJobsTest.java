@@ -5,7 +5,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.Context;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -30,9 +29,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import com.dalravan.library.common.widget.MergeAdView;
 import com.dalravan.life.weighthistory.model.History;
-import com.dalravan.life.weighthistory.model.User;
 import com.dalravan.life.weighthistory.repo.HistoryRepository;
-import com.dalravan.life.weighthistory.repo.UserRepository;
 
 import org.junit.After;
 import org.junit.Before;
@@ -70,20 +67,7 @@ public class MainJobsTest {
 
 	/** A user 170 cm tall aiming at 65 kg who started 10 days ago at 80 kg (82 before), then 77.5 and 76. */
 	static void seedUser() {
-		Context context = RuntimeEnvironment.getApplication();
-		User user = new User();
-		user.setHeight(170f);
-		user.setGole(65f);
-		user.setStartDate(day(-10).getTime());
-		UserRepository users = new UserRepository(context);
-		users.save(user);
-		users.release();
-		HistoryRepository histories = new HistoryRepository(context);
-		histories.save(new History(day(-40).getTime(), 82f));
-		histories.save(new History(day(-10).getTime(), 80f));
-		histories.save(new History(day(-4).getTime(), 77.5f));
-		histories.save(new History(day(-1).getTime(), 76f));
-		histories.release();
+		StartJobsTest.seed(170f, 65f, -10, -40, 82f, -10, 80f, -4, 77.5f, -1, 76f);
 	}
 
 	/** Runs the splash to the main screen and keeps its controller. */

@@ -26,10 +26,7 @@ import android.widget.TimePicker;
 import com.dalravan.library.common.util.alarm.AlarmBuilder;
 import com.dalravan.library.common.widget.dialog.EditTextDialog;
 import com.dalravan.life.weighthistory.model.History;
-import com.dalravan.life.weighthistory.model.User;
 import com.dalravan.life.weighthistory.receiver.TimeAlarm;
-import com.dalravan.life.weighthistory.repo.HistoryRepository;
-import com.dalravan.life.weighthistory.repo.UserRepository;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -48,19 +45,9 @@ public class SettingsJobsTest {
 
 	private final Context app = RuntimeEnvironment.getApplication();
 
-	/** Stores a user the way registration does (start weight as today's History), then starts the app. */
+	/** Stores a user whose start weight is today's History, as registration does, then starts the app. */
 	private Activity openMain() throws Exception {
-		User user = new User();
-		user.setHeight(172f);
-		user.setGole(65f);
-		user.setWeight(74f);
-		user.setStartDate(Calendar.getInstance().getTime());
-		HistoryRepository history = new HistoryRepository(app);
-		history.save(new History(user.getStartDate(), 74f));
-		history.release();
-		UserRepository users = new UserRepository(app);
-		users.save(user);
-		users.release();
+		StartJobsTest.seed(172f, 65f, 0, 0, 74f);
 		Activity main = AppDriver.next(AppDriver.launch());
 		assertTrue(main instanceof WeightMainActivity);
 		return main;

@@ -114,6 +114,9 @@ public class LunarCalendarRulesTest {
 		assertEquals("!", holiday(2025, 10, 7));
 		assertEquals("추석!", holiday(2025, 10, 6));
 		assertEquals("", holiday(2025, 10, 8));
+		// Lunar 4-8 falls on 2020-04-30; the leap month's 4-8 is no holiday.
+		assertEquals("석가탄신일!", holiday(2020, 4, 30));
+		assertEquals("", holiday(2020, 5, 30));
 		// Both calendars on one day.
 		assertEquals("개천절!", holiday(2017, 10, 3));
 		assertEquals("설날!", holiday(2010, 2, 14));

@@ -21,6 +21,9 @@ import android.view.ViewGroup;
 import android.widget.TabHost;
 import android.widget.TextView;
 
+import com.dalravan.library.canlendar.adapter.DefalutCalendarAdapter;
+import com.dalravan.library.canlendar.model.CalendarDate;
+import com.dalravan.library.canlendar.view.EPCalendarPagerView;
 import com.dalravan.library.canlendar.view.EPCalendarView;
 import com.dalravan.life.weighthistory.cache.HistoryCache;
 import com.dalravan.life.weighthistory.cache.MemoCache;
@@ -38,6 +41,7 @@ import org.achartengine.GraphicalView;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
@@ -115,6 +119,12 @@ public class CalendarJobsTest {
 		assertEquals(holiday, day(grid, 2026, 1, 18).getCurrentTextColor());
 		assertEquals("2 12.15", day(grid, 2026, 1, 2).getText().toString());
 		assertEquals("14 발렌타인", day(grid, 2026, 1, 14).getText().toString());
+		// Lunar dates go by the lunar day: the grid's March 2 (lunar 1-14) shows none.
+		assertEquals("2 ", ((TextView) grid.getChildAt(7 + 29).findViewById(R.id.defalut_luna_calender_day)).getText().toString());
+		CalendarDate date = new CalendarDate(2026, 3, 3, 3, true);
+		date.setLunaDate(2026, 1, 15, false);
+		View plain = new DefalutCalendarAdapter(main).getView(30, date, null, grid);
+		assertEquals("1.15", ((TextView) plain.findViewById(R.id.defalut_luna_calender_comment)).getText().toString());
 		((TabHost) main.findViewById(android.R.id.tabhost)).setCurrentTabByTag("graph");
 		AppDriver.idle();
 		graph(main, month(0));
@@ -125,6 +135,39 @@ public class CalendarJobsTest {
 		showMonth(CalendarFragment.class, new GregorianCalendar(2051, 2, 1).getTimeInMillis());
 		main = openTab("calendar");
 		assertEquals("2 ", day(grid(main, new GregorianCalendar(2051, 2, 1)), 2051, 2, 2).getText().toString());
+	}
+
+	@Test
+	public void calendarViewsFollowTheirDateAdapterAndPages() throws Exception {
+		Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+		EPCalendarPagerView pager = new EPCalendarPagerView(activity);
+		activity.setContentView(pager);
+		pager.setShowDate(new GregorianCalendar(2026, 1, 1));
+		pager.setAdapter(new DefalutCalendarAdapter(activity));
+		AppDriver.idle();
+		// A month set after the adapter is the one shown.
+		pager.setShowDate(new GregorianCalendar(2026, 5, 1));
+		AppDriver.idle();
+		ViewPager months = (ViewPager) pager.getChildAt(0);
+		EPCalendarView shown = null;
+		for (int i = 0; i < months.getChildCount(); i++) {
+			if (months.getChildAt(i).getLeft() == months.getScrollX()) shown = (EPCalendarView) months.getChildAt(i);
+		}
+		assertEquals(5, shown.getShowDate().get(Calendar.MONTH));
+
+		// A grid whose adapter was taken away can get another one.
+		shown.setAdapter(null);
+		shown.setAdapter(new DefalutCalendarAdapter(activity));
+
+		// Pages of another calendar class leave the pager when they are destroyed.
+		EPCalendarPagerView nested = new EPCalendarPagerView(activity);
+		activity.setContentView(nested);
+		nested.setCalendarViewClass(EPCalendarPagerView.class);
+		nested.setAdapter(new DefalutCalendarAdapter(activity));
+		AppDriver.idle();
+		((ViewPager) nested.getChildAt(0)).setCurrentItem(22, false);
+		AppDriver.idle();
+		assertEquals(3, ((ViewPager) nested.getChildAt(0)).getChildCount());
 	}
 
 	@Test

@@ -73,9 +73,9 @@ public class DefalutCalendarAdapter extends EPCalendarAdapter {
 
 		holder.day.setText(new StringBuilder(String.valueOf(date.dd)).toString());
 
-		// The lunar month.day appears only when the position divided by 14 leaves 1 (1, 15, 29…).
+		// The lunar month.day appears only on lunar days 1, 15 and 29.
 		// Otherwise the comment is cleared so recycled text does not linger.
-		if (date.lunayyyy > 0 && position % 14 == 1)
+		if (date.lunayyyy > 0 && date.lunadd % 14 == 1)
 			holder.comment.setText(new StringBuilder(String.valueOf(date.lunamm))
 					.append(".").append(date.lunadd).toString());
 		else

@@ -99,7 +99,8 @@ public class HolidayUtil {
 		Holiday rtn = null;
 		Holiday tmp = null;
 		SparseArray<Holiday> month = mLunaHolidayMap.get(date.lunamm);
-		if (month != null) {
+		// A leap month holds none of its month's lunar days.
+		if (month != null && !date.isLeaf) {
 			tmp = month.get(date.lunadd);
 			if (tmp == null) {
 				Holiday lastDate = month.get(0);

@@ -82,7 +82,8 @@ public class EPCalendarPagerView extends FrameLayout implements EPCalendar {
         calendar.set(Calendar.DAY_OF_MONTH, 1);
         mShowMonth = calendar;
         if (mPagerAdapter != null) {
-            mViewPager.setCurrentItem(CALENDAR_VIEW_DEFALUT_INDEX, true);
+            // A new pager adapter takes this month as its base, so the middle page shows it.
+            setAdapter(mPagerAdapter.mCalendarViewAdapter);
         }
     }
 
@@ -236,6 +237,8 @@ public class EPCalendarPagerView extends FrameLayout implements EPCalendar {
                 // The view is kept for reuse and detached without requesting a new layout.
                 mRecycleObjects.add(object);
                 container.removeViewInLayout((View) object);
+            } else if (object != container) {
+                container.removeView((View) object);
             }
             // The reuse pool holds at most 3 views. The oldest is evicted and, if it is an
             // AdapterView, loses its adapter.

@@ -84,6 +84,8 @@ public class EPCalendarView extends AdapterView<EPCalendarAdapter> implements EP
                     // the same solar day.
                     luna.addDays(1);
                 } catch (Exception e) {
+                    // The lunar day did not advance, so the later cells get no lunar data.
+                    luna = null;
                 }
             }
             tmp.add(Calendar.DAY_OF_MONTH, 1);
@@ -225,8 +227,8 @@ public class EPCalendarView extends AdapterView<EPCalendarAdapter> implements EP
         if (mAdapter != null) {
             mAdapter.unregisterDataSetObserver(mDataObserver);
         }
+        mAdapter = adapter;
         if (adapter != null) {
-            mAdapter = adapter;
             mAdapter.registerDataSetObserver(mDataObserver);
         }
         // All children are dropped so the next layout rebuilds every cell through the current

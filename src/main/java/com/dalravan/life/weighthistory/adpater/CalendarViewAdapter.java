@@ -55,8 +55,8 @@ public class CalendarViewAdapter extends DefalutCalendarAdapter {
 		String comment = "";
 		if (date.comment != null && !date.comment.equals("")) {
 			comment = date.comment;
-		} else if (date.lunayyyy > 0 && position % 14 == 1) {
-			// lunar date on the second cell of every other week row
+		} else if (date.lunayyyy > 0 && date.lunadd % 14 == 1) {
+			// lunar date on lunar days 1, 15 and 29
 			comment = date.lunamm + "." + date.lunadd;
 		}
 

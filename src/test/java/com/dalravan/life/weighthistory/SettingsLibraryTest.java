@@ -19,6 +19,7 @@ import android.widget.TextView;
 import com.dalravan.library.common.cache.AbstractDiskCache;
 import com.dalravan.library.common.widget.LoadingProgressDialog;
 import com.dalravan.library.common.widget.dialog.EPDialog;
+import com.dalravan.library.common.widget.dialog.EditTextDialog;
 import com.dalravan.library.common.widget.loading.LoadingFrameLayout;
 
 import org.junit.Test;
@@ -77,6 +78,17 @@ public class SettingsLibraryTest {
 		assertEquals(Arrays.asList(5), clicked);
 		assertEquals(5, list.getCheckedItemPosition());
 		choice.dismiss();
+
+		// A button given no listener closes its dialog.
+		EPDialog plain = new EPDialog.Builder(activity).setMessage(R.string.app_name)
+				.setNegativeButton(R.string.btn_cancle, null).show();
+		AppDriver.idle();
+		plain.findViewById(R.id.dialog_negative_btn).performClick();
+		assertFalse(plain.isShowing());
+		EditTextDialog text = new EditTextDialog.Builder(activity).setPositiveButton(R.string.btn_ok, null).show();
+		AppDriver.idle();
+		text.findViewById(R.id.dialog_positive_btn).performClick();
+		assertFalse(text.isShowing());
 
 		Dialog loading = LoadingProgressDialog.getDialog(activity, true, false, null);
 		loading.show();

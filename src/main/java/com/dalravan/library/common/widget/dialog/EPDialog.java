@@ -149,14 +149,17 @@ public class EPDialog extends Dialog {
     protected void setButton(int buttonId, String text, final android.content.DialogInterface.OnClickListener listener, final int type) {
         Button button = (Button) mContentView.findViewById(buttonId);
         button.setText(text);
-        // Clicks do not dismiss the dialog. The listener is called without a null check, so it
-        // must be non-null or the click throws.
+        // Clicks do not dismiss the dialog; a button without a listener just dismisses it.
         button.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 // type is the DialogInterface BUTTON_POSITIVE, BUTTON_NEGATIVE or BUTTON_NEUTRAL
                 // constant, so one listener can tell the buttons apart.
-                listener.onClick(EPDialog.this, type);
+                if (listener != null) {
+                    listener.onClick(EPDialog.this, type);
+                } else {
+                    dismiss();
+                }
             }
         });
         button.setVisibility(View.VISIBLE);

@@ -80,13 +80,13 @@ public class EditTextDialog extends EPDialog implements DialogInterface.OnClickL
 
     public void setOnTextSetListener(String text, OnTextSetListener listener) {
         mCallback = listener;
-        setPositiveButton(text, this);
+        // Without a callback the button is set without a listener, so it just dismisses.
+        setPositiveButton(text, listener != null ? this : null);
     }
 
     @Override
     public void onClick(DialogInterface dialog, int which) {
-        // mCallback is called without a null check. This method is registered only by
-        // setOnTextSetListener, so the listener passed there must be non-null.
+        // Registered only by setOnTextSetListener, and only with a non-null listener.
         mCallback.onTextSet(this, getMessage());
     }
 

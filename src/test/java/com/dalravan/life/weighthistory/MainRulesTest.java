@@ -4,11 +4,14 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 
 import android.app.Activity;
+import android.os.Bundle;
+import android.support.v4.app.FragmentActivity;
 import android.content.Context;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.dalravan.library.common.task.Task;
 import com.dalravan.life.weighthistory.db.DatabaseHelper;
 import com.dalravan.life.weighthistory.model.History;
 import com.dalravan.life.weighthistory.model.Memo;
@@ -28,11 +31,15 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Collections;
 import java.util.GregorianCalendar;
 import java.util.List;
 import java.util.Locale;
+import java.util.concurrent.CountDownLatch;
 
 /** The rules under the main screen's jobs: storage keys, the keypad, BMI and the progress bars. */
 @RunWith(RobolectricTestRunner.class)
@@ -195,5 +202,31 @@ public class MainRulesTest {
 		view.measure(View.MeasureSpec.makeMeasureSpec(width, View.MeasureSpec.EXACTLY),
 				View.MeasureSpec.makeMeasureSpec(20, View.MeasureSpec.EXACTLY));
 		view.layout(0, 0, width, 20);
+	}
+
+	@Test
+	public void loadStoppedMidwayRunsAgainWhenTheScreenStarts() throws Exception {
+		ActivityController<FragmentActivity> screen = Robolectric.buildActivity(FragmentActivity.class).setup();
+		final CountDownLatch release = new CountDownLatch(1);
+		final List<String> events = Collections.synchronizedList(new ArrayList<String>());
+		new Task<String>(screen.get()) {
+			protected String onBackground(Bundle args) throws Exception {
+				release.await();
+				return "loaded";
+			}
+			protected boolean onSuccess(String result) { return events.add(result); }
+			protected boolean onFailed(Exception exception) { return events.add("failed"); }
+			protected boolean onStart() { return events.add("start"); }
+			protected boolean onFinish() { return events.add("finish"); }
+			protected boolean onCancelled() { return events.add("cancelled"); }
+		}.load(1);
+		AppDriver.idle();
+		screen.pause().stop();
+		release.countDown();
+		AppDriver.waitUntil(() -> events.contains("finish"));
+		screen.start().resume();
+		AppDriver.waitUntil(() -> events.size() >= 5);
+		AppDriver.idle();
+		assertEquals(Arrays.asList("start", "cancelled", "finish", "start", "loaded", "finish"), events);
 	}
 }

@@ -206,7 +206,9 @@ public class AbstractTaskLoader<Result> implements TaskExecutor {
 
         @Override
         public void onCanceled(TaskResult<Result> data) {
-            // The load has been canceled, so notify the task.
+            // The load has been canceled, so notify the task. Its result is dropped, so the next
+            // start loads again instead of delivering it.
+            mResult = null;
             mTask.onCancelled();
             mTask.onFinish();
 

@@ -319,6 +319,7 @@ public class WeightMainActivity extends TabActivity implements View.OnClickListe
 
 		@Override
 		public void onChange(User user) {
+			mUser = user;
 			if (mWriteView != null) {
 				mWriteView.setUser(user);
 			}

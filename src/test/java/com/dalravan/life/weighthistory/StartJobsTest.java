@@ -12,11 +12,13 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.database.sqlite.SQLiteDatabase;
 import android.preference.PreferenceManager;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.DatePicker;
 import android.widget.ListView;
 
+import com.dalravan.library.common.activity.SplashScreenActivity;
 import com.dalravan.library.common.widget.PasswordView;
 import com.dalravan.library.common.widget.dialog.EditTextDialog;
 import com.dalravan.life.weighthistory.model.History;
@@ -27,6 +29,7 @@ import com.dalravan.life.weighthistory.task.SaveUserTask;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
@@ -35,6 +38,8 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.File;
 import java.util.Calendar;
 import java.util.Date;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
 
 /** J1 splash routing, J2 registration, J3 my info, J5 PIN lock, and the rules under them. */
 @RunWith(RobolectricTestRunner.class)
@@ -192,6 +197,8 @@ public class StartJobsTest {
 			assertEquals(82f, user.getStartWeight(), 0.001f);
 			assertEquals(ymd(day(-6)), ymd(user.getStartDate()));
 		}
+		// The main screen saves weights into the new user.
+		assertSame(shared[0], ((WeightMainActivity) main).mUser);
 	}
 
 	static void pick(Dialog dialog, Date date) throws Exception {
@@ -241,6 +248,35 @@ public class StartJobsTest {
 		AppDriver.waitUntil(() -> failed.isFinishing());
 		assertNull(shadowOf(failed).getNextStartedActivity());
 		assertEquals(failed.getString(R.string.error_db_failed_get_data), ShadowToast.getTextOfLatestToast());
+	}
+
+	/** A splash whose initialize waits until the test lets it go, or 3 seconds. */
+	public static class SlowSplash extends SplashScreenActivity {
+		static final CountDownLatch entered = new CountDownLatch(1), release = new CountDownLatch(1);
+
+		protected int initialize() {
+			entered.countDown();
+			try {
+				release.await(3, TimeUnit.SECONDS);
+			} catch (InterruptedException e) {
+			}
+			return 0;
+		}
+
+		protected void onFinishSplash(int result) {
+			finish();
+		}
+	}
+
+	@Test
+	public void splashTouchDoesNotWaitForInitialize() throws Exception {
+		Activity splash = Robolectric.buildActivity(SlowSplash.class).setup().get();
+		SlowSplash.entered.await();
+		long start = System.nanoTime();
+		splash.onTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 0, 0, 0));
+		assertTrue(System.nanoTime() - start < 1000000000L);
+		SlowSplash.release.countDown();
+		AppDriver.waitUntil(() -> splash.isFinishing());
 	}
 
 	@Test

@@ -28,7 +28,7 @@ public abstract class SplashScreenActivity extends Activity {
 	 */
 	private AtomicBoolean isForceFinish = new AtomicBoolean(false);
 	/**
-	 * True after a touch or after the wait; a touch before the wait starts skips the wait
+	 * True after a touch or once the wait starts; a touch before the wait starts skips the wait
 	 * entirely.
 	 */
 	private AtomicBoolean isWait  = new AtomicBoolean(false);
@@ -45,24 +45,25 @@ public abstract class SplashScreenActivity extends Activity {
 				// Stays -1 if initialize() throws.
 				int result = -1;
 				try {
+					/**
+					 * set start time
+					 */
+					long sTime = System.currentTimeMillis();
+					
+					// Runs outside the lock, so a touch or onDestroy does not wait for it.
+					result = initialize();
+					
 					// Synchronized
 					synchronized (this) {
-						/**
-						 * set start time
-						 */
-						long sTime = System.currentTimeMillis();
-						
-						result = initialize();
-						
 						/**
 						 * if (total run time < splash time) wait( done time - splash time)
 						 */
 						long waitTime = SPLASH_TIME - (System.currentTimeMillis() - sTime);
 						if(waitTime > 0 && !isWait.get()) {
-							// Returns early when onTouchEvent or onDestroy calls notifyAll on this
-							// thread.
-							wait(waitTime);
+							// Marked before waiting, so a touch during the wait notifies. Returns
+							// early when onTouchEvent or onDestroy calls notifyAll on this thread.
 							isWait.set(true);;
+							wait(waitTime);
 						}
 					}
 				} catch (InterruptedException e) {

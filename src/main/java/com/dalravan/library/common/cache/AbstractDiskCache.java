@@ -98,14 +98,16 @@ public abstract class AbstractDiskCache<KeyT, ValT> {
                     // An existing file is never overwritten: a second put for the same key keeps
                     // the first value until clear or expiry removes it.
                     if (!diskCacheFile.exists()) {
-                            // If writeValueToDisk throws, the created file stays in place.
+                            // If writeValueToDisk throws, the created file is deleted again.
                             diskCacheFile.createNewFile();
                             writeValueToDisk(diskCacheFile,value);
                     }
             } catch (FileNotFoundException e) {
                     Log.w(TAG, e);
+                    diskCacheFile.delete();
             } catch (IOException e) {
                     Log.w(TAG, e);
+                    diskCacheFile.delete();
             }
     }
     

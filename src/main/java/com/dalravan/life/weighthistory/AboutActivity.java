@@ -50,12 +50,7 @@ public class AboutActivity extends BaseTracActivity implements View.OnClickListe
 						startActivity(new Intent(Intent.ACTION_VIEW,
 								Uri.parse("market://details?id=" + getPackageName())));
 					}
-				}).setNegativeButton(R.string.btn_cancle, new DialogInterface.OnClickListener() {
-					@Override
-					public void onClick(DialogInterface dialog, int which) {
-						dialog.dismiss();
-					}
-				}).show();
+				}).setNegativeButton(R.string.btn_cancle, null).show();
 	}
 
 	@Override

@@ -71,19 +71,18 @@ public class DefalutCalendarAdapter extends EPCalendarAdapter {
 			holder = (ViewHodler) convertView.getTag();
 		}
 
-		holder.day.setText(new StringBuilder(String.valueOf(date.dd)).toString());
+		holder.day.setText(String.valueOf(date.dd));
 
 		// The lunar month.day appears only on lunar days 1, 15 and 29.
 		// Otherwise the comment is cleared so recycled text does not linger.
 		if (date.lunayyyy > 0 && date.lunadd % 14 == 1)
-			holder.comment.setText(new StringBuilder(String.valueOf(date.lunamm))
-					.append(".").append(date.lunadd).toString());
+			holder.comment.setText(date.lunamm + "." + date.lunadd);
 		else
 			holder.comment.setText("");
 
 		// 如果有强制设置的备注信息，则覆盖原备注
 		if (date.comment != null && !date.comment.equals(""))
-			holder.comment.setText(new StringBuilder(String.valueOf(date.comment)).toString());
+			holder.comment.setText(date.comment);
 
 		// Holiday is checked before Saturday, so a holiday that falls on a Saturday gets the
 		// holiday colour.
@@ -92,7 +91,7 @@ public class DefalutCalendarAdapter extends EPCalendarAdapter {
 					date.extra ? R.color.calendar_extra_holiday_color : R.color.calendar_holiday_color);
 			holder.day.setTextColor(color);
 			holder.comment.setTextColor(color);
-		} else if (date.week == 7) {
+		} else if (date.week == Calendar.SATURDAY) {
 			int color = mContext.getResources().getColor(
 					date.extra ? R.color.calendar_extra_saturday_color
 							: R.color.calendar_saturday_color);

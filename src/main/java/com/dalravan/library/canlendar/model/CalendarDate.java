@@ -29,15 +29,15 @@ public class CalendarDate implements Serializable {
 		this.dd = dd;
 	}
 
-	public CalendarDate(int yy, int mm, int dd, int w) {
+	public CalendarDate(int yy, int mm, int dd, int week) {
 		this(yy, mm, dd);
-		this.week = w;
-		// A week value of 1 marks the date as a holiday; no other week value sets the flag here.
-		if(week==1) holiday = true;
+		this.week = week;
+		// A Sunday is a holiday; no other day of the week sets the flag here.
+		if(week==Calendar.SUNDAY) holiday = true;
 	}
 	
-	public CalendarDate(int yy, int mm, int dd, int w, boolean extra) {
-		this(yy, mm, dd, w);
+	public CalendarDate(int yy, int mm, int dd, int week, boolean extra) {
+		this(yy, mm, dd, week);
 		this.extra = extra;
 	}
 	
@@ -53,11 +53,11 @@ public class CalendarDate implements Serializable {
 		return dd;
 	}
 
-	public void setLunaDate(int y, int m, int d, boolean l) {
+	public void setLunaDate(int y, int m, int d, boolean isLeaf) {
 		lunayyyy = y;
 		lunamm = m;
 		lunadd = d;
-		isLeaf = l;
+		this.isLeaf = isLeaf;
 	}
 	
 	public Date getDate() {

@@ -151,8 +151,8 @@ public class HolidayUtil {
 
 		if (hday != null) {
 			date.comment = hday.comment;
-			// Never clears a holiday flag already set, for example by week 1.
-			date.holiday = date.holiday ? true : hday.isHoliday;
+			// Never clears a holiday flag already set, for example on a Sunday.
+			date.holiday = date.holiday || hday.isHoliday;
 		}
 	}
 

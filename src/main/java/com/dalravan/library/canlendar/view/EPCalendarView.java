@@ -116,9 +116,7 @@ public class EPCalendarView extends AdapterView<EPCalendarAdapter> implements EP
     }
 
     View obtainView(int position) {
-        View child = mAdapter.getView(position, null, this);
-
-        return child;
+        return mAdapter.getView(position, null, this);
     }
 
     /**

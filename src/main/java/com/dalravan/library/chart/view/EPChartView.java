@@ -5,7 +5,6 @@ import android.util.AttributeSet;
 import android.widget.RelativeLayout;
 
 import java.util.ArrayList;
-import java.util.Iterator;
 
 import org.achartengine.GraphicalView;
 import org.achartengine.model.RangeCategorySeries;
@@ -62,21 +61,18 @@ public abstract class EPChartView extends RelativeLayout {
      * replace the data.
      */
     public void setData(ArrayList<XYSeries> list) {
-        Iterator<XYSeries> it = list.iterator();
-        while (it.hasNext()) {
-            XYSeries series = it.next();
+        for (XYSeries series : list) {
             this.mDataset.addSeries(series);
         }
     }
 
     public void show() {
-        // Removing the old view keeps a single chart child across repeated show() calls. The -1,
-        // -1 below are MATCH_PARENT.
+        // Removing the old view keeps a single chart child across repeated show() calls.
         if (this.mChartView != null) {
             removeView(this.mChartView);
         }
         this.mChartView = create(this.mDataset, this.mRenderer);
-        addView(this.mChartView, -1, -1);
+        addView(this.mChartView, LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT);
     }
 
     public void repaint() {

@@ -158,7 +158,7 @@ public class LunaDate implements LunaDateConstants {
 
 		for (int i = CACHE.length - 1; i >= 0; i--) {
 			// 캐시된 기준점 중 가장 가까운 이전 기준점을 찾는다.
-			if ((((Integer) CACHE[i][0]).intValue() < year)) {
+			if ((Integer) CACHE[i][0] < year) {
 				solraFixedDate = (Date) CACHE[i][1];
 				lunaFixedDate = (LunaDate) CACHE[i][3];
 				break;
@@ -185,7 +185,7 @@ public class LunaDate implements LunaDateConstants {
 		if (days > 0) {
 			date = afterDays(days);
 		} else if (days < 0) {
-			date = beforeDays(0 - days);
+			date = beforeDays(-days);
 		}
 		return date;
 	}
@@ -193,7 +193,7 @@ public class LunaDate implements LunaDateConstants {
 	public LunaDate afterDays(int days) {
 		LunaDate date = this;
 		if (days < 0) {
-			date = beforeDays(0 - days);
+			date = beforeDays(-days);
 		} else {
 			// tmpDays counts from the start of the current month; for a leap month the normal
 			// month's length is added because the leap month follows it under the same index.
@@ -255,7 +255,7 @@ public class LunaDate implements LunaDateConstants {
 	public LunaDate beforeDays(int days) {
 		LunaDate date = this;
 		if (days < 0) {
-			date = afterDays(0 - days);
+			date = afterDays(-days);
 		} else {
 			int tmpDays = this.day - days;
 			boolean tmpIsLeaf = this.isLeaf;

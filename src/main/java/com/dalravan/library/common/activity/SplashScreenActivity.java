@@ -62,7 +62,7 @@ public abstract class SplashScreenActivity extends Activity {
 						if(waitTime > 0 && !isWait.get()) {
 							// Marked before waiting, so a touch during the wait notifies. Returns
 							// early when onTouchEvent or onDestroy calls notifyAll on this thread.
-							isWait.set(true);;
+							isWait.set(true);
 							wait(waitTime);
 						}
 					}
@@ -121,7 +121,7 @@ public abstract class SplashScreenActivity extends Activity {
 				if (isWait.get()) {
 					splashTread.notifyAll();						
 				}
-				isWait.set(true);;
+				isWait.set(true);
 			}
 		}
 		// Consumes every touch event.

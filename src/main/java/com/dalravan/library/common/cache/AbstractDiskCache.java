@@ -3,6 +3,7 @@ package com.dalravan.library.common.cache;
 import android.content.Context;
 import android.os.AsyncTask;
 import android.os.Environment;
+import android.text.format.DateUtils;
 import android.util.Log;
 
 import com.dalravan.library.common.util.DebugUtils;
@@ -177,7 +178,7 @@ public abstract class AbstractDiskCache<KeyT, ValT> {
                                     long diffInMilisec = now.getTime() - modDate.getTime();
                                     // Integer division truncates: 59,999 ms gives 0 minutes, 90
                                     // minutes gives 90.
-                                    long expired = diffInMilisec / 60000; // Minutes
+                                    long expired = diffInMilisec / DateUtils.MINUTE_IN_MILLIS;
 
                                     if (expired >= expirationInMinutes) {
                                             // Any file whose name contains "nomedia" is kept,

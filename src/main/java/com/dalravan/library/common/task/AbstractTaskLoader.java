@@ -234,9 +234,9 @@ public class AbstractTaskLoader<Result> implements TaskExecutor {
         Result resultObj;
         Exception exception;
 
-        private TaskResult(int result, Result resultType, Exception exception) {
-            this.state = result;
-            this.resultObj = resultType;
+        private TaskResult(int state, Result resultObj, Exception exception) {
+            this.state = state;
+            this.resultObj = resultObj;
             this.exception = exception;
         }
     }

@@ -65,8 +65,7 @@ public class DateTools {
      */
     @SuppressLint("SimpleDateFormat")
     public static String format(Date date, String format) {
-        SimpleDateFormat localFormat = new SimpleDateFormat(format);
-        return localFormat.format(date);
+        return new SimpleDateFormat(format).format(date);
     }
 
     public static String format(Calendar cal, String format) {

@@ -148,24 +148,24 @@ public class MergeAdView extends LinearLayout implements AdListener {
     }
 
     @Override
-    public void onDismissScreen(Ad arg0) {
+    public void onDismissScreen(Ad ad) {
     }
 
     @Override
-    public void onFailedToReceiveAd(Ad arg0, AdRequest.ErrorCode error) {
+    public void onFailedToReceiveAd(Ad ad, AdRequest.ErrorCode error) {
         DebugUtils.d(TAG, "Filed Admob : " + error.toString());
     }
 
     @Override
-    public void onLeaveApplication(Ad arg0) {
+    public void onLeaveApplication(Ad ad) {
     }
 
     @Override
-    public void onPresentScreen(Ad arg0) {
+    public void onPresentScreen(Ad ad) {
     }
 
     @Override
-    public void onReceiveAd(Ad arg0) {
+    public void onReceiveAd(Ad ad) {
         // AdMob is shown only when there is no Adam view or it has no ad, so a loaded Adam banner
         // keeps priority.
         if ((mAdamView != null && !mAdamView.hasAd()) || mAdamView == null) {

@@ -149,7 +149,8 @@ public class EPDialog extends Dialog {
     protected void setButton(int buttonId, String text, final android.content.DialogInterface.OnClickListener listener, final int type) {
         Button button = (Button) mContentView.findViewById(buttonId);
         button.setText(text);
-        // Clicks do not dismiss the dialog; a button without a listener just dismisses it.
+        // A click goes to the listener and does not dismiss the dialog; a button without a
+        // listener dismisses it.
         button.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -355,8 +356,7 @@ public class EPDialog extends Dialog {
                     dialog.setMessage(model.message);
                 }
             }
-            // A button is added only when its text is non-null. Its listener must then be non-null
-            // too, see setButton.
+            // A button is added only when its text is non-null.
             if (model.positiveButtonText != null) {
                 dialog.setPositiveButton(model.positiveButtonText, model.positiveButtonListener);
             }

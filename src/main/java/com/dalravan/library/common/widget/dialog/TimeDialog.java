@@ -72,7 +72,7 @@ public class TimeDialog extends EPDialog implements DialogInterface.OnClickListe
     /**
      * Updates the time shown by the {@link android.widget.TimePicker} in this dialog.
      */
-    public void updateDate(int hour, int minute) {
+    public void updateTime(int hour, int minute) {
         // Hour 0 to 23, minute 0 to 59. Each setter updates the picker right away.
         mTimePicker.setCurrentHour(hour);
         mTimePicker.setCurrentMinute(minute);

@@ -39,10 +39,9 @@ public class LoadingFrameLayout extends RelativeLayout implements LoadingLayout 
 	private void init(AttributeSet attrs) {
 		if(attrs != null) {
 			TypedArray arr = getContext().obtainStyledAttributes(attrs, R.styleable.LoadingLayout);
-			// Indexes 0 and 1 follow the attribute order in R.styleable.LoadingLayout. The XML
-			// value 1 maps to small, 3 to large, and anything else to normal inverse style.
-			int style = arr.getInt(0, progressBarStyle);
-			floating = arr.getBoolean(1, floating);
+			// The XML value 1 maps to small, 3 to large, and anything else to normal inverse style.
+			int style = arr.getInt(R.styleable.LoadingLayout_size, progressBarStyle);
+			floating = arr.getBoolean(R.styleable.LoadingLayout_floating, floating);
 			if(style == 1) {																
 				progressBarStyle = android.R.attr.progressBarStyleSmallInverse;			
 			} else if(style == 3) {

@@ -61,7 +61,7 @@ public class PopupMenu extends PopupWindow implements View.OnClickListener {
 			tv.setText(menus[i]);
 			// The array index rides in the tag, so positions in onClick and hideMenu follow the
 			// array order.
-			tv.setTag(Integer.valueOf(i));
+			tv.setTag(i);
 			tv.setOnClickListener(this);			
 			contentView.addView(tv, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
 		}

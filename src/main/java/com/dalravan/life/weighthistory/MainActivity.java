@@ -66,7 +66,8 @@ public class MainActivity extends SplashScreenActivity {
 		}
 		// The missing-user check comes first, so a new user goes to registration even when a
 		// password is set.
-		boolean usePassword = SharedPreference.getBooleanSharedPreference(this, "usePassword", false);
+		boolean usePassword = SharedPreference.getBooleanSharedPreference(this,
+				SettingActivity.PREFS_USE_PASSWORD, SettingActivity.PREFS_USE_PASSWORD_DEFAULT);
 		if(user == null) return INIT_RESULT_NO_USER;
 		
 		if(usePassword) return INIT_RESULT_PASSWORD;

@@ -15,7 +15,7 @@ public class PasswordActivity extends BaseActivity implements PasswordView.Passw
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_password);
-		mPassword = SharedPreference.getSharedPreference(this, "password");
+		mPassword = SharedPreference.getSharedPreference(this, SettingActivity.PREFS_PASSWORD);
 
 		PasswordView pView = (PasswordView) findViewById(R.id.password_view);
 		pView.setPasswordCallback(this);

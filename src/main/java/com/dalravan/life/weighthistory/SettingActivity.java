@@ -169,13 +169,8 @@ public class SettingActivity extends BaseTracActivity implements
 					mNotificationTime.setEnabled(true);
 					mNotificationTimeValue.setEnabled(true);
 
-					mNotificationTimeValue.setText(new StringBuilder(String
-							.valueOf(StringUtils
-									.toZeroNumberString(mNotificationHH)))
-							.append(":")
-							.append(StringUtils
-									.toZeroNumberString(mNotificationMM))
-							.toString());
+					mNotificationTimeValue.setText(StringUtils.toZeroNumberString(mNotificationHH)
+							+ ":" + StringUtils.toZeroNumberString(mNotificationMM));
 				} else {
 					// The loaded time is still kept in the fields and saved, even though it is not
 					// shown.
@@ -364,11 +359,8 @@ public class SettingActivity extends BaseTracActivity implements
 				mNotificationHH = hour;
 				mNotificationMM = minute;
 
-				mNotificationTimeValue.setText(new StringBuilder(String
-						.valueOf(StringUtils.toZeroNumberString(mNotificationHH)))
-						.append(":")
-						.append(StringUtils.toZeroNumberString((mNotificationMM)))
-						.toString());
+				mNotificationTimeValue.setText(StringUtils.toZeroNumberString(mNotificationHH)
+						+ ":" + StringUtils.toZeroNumberString(mNotificationMM));
 				dialog.dismiss();
 			}
 

@@ -1,6 +1,7 @@
 package com.dalravan.life.weighthistory.adpater;
 
 import android.content.Context;
+import android.text.style.DynamicDrawableSpan;
 import android.util.SparseArray;
 import android.view.View;
 import android.view.ViewGroup;
@@ -67,7 +68,7 @@ public class CalendarViewAdapter extends DefalutCalendarAdapter {
 			color = mContext.getResources().getColor(
 					date.extra ? R.color.calendar_extra_holiday_color
 							: R.color.calendar_holiday_color);
-		} else if (date.week == 7) {
+		} else if (date.week == Calendar.SATURDAY) {
 			color = mContext.getResources().getColor(
 					date.extra ? R.color.calendar_extra_saturday_color
 							: R.color.calendar_saturday_color);
@@ -136,7 +137,7 @@ public class CalendarViewAdapter extends DefalutCalendarAdapter {
 		SpanableBuilder sb = new SpanableBuilder(mContext);
 		sb.appendText(w + "\n");
 		if ( resId != 0 ) {
-			sb.appendImage(resId, 1);
+			sb.appendImage(resId, DynamicDrawableSpan.ALIGN_BASELINE);
 		}
 		sb.appendText(" " + inc);
 		holder.info.setText(sb.build());

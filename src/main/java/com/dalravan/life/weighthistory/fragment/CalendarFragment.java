@@ -189,7 +189,7 @@ public class CalendarFragment extends BaseTracFragment implements
 		SparseArray<History> cache = HistoryCache.getInstance().get(cachekey);
 		// Loads when the cache entry is missing or has fewer than 2 entries. A cached key with one
 		// entry is still fetched again. Otherwise it only redraws.
-		if (!(cache != null && cache.size() >= 2) ) {
+		if (cache == null || cache.size() < 2) {
 			Bundle arg = new Bundle();
 			arg.putSerializable("date", date);
 			mHistoryLoader.load(LOAD_HISTORY_ID, arg, true);

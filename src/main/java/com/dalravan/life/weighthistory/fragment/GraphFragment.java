@@ -199,7 +199,6 @@ public class GraphFragment extends BaseTracFragment implements
         Calendar mStandardDate = null;
 
         public GraphPagerAdapter() {
-            super();
             mStandardDate = Calendar.getInstance();
             mStandardDate.setTime(getShowDate().getTime());
         }

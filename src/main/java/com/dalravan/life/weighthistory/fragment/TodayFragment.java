@@ -93,7 +93,7 @@ public class TodayFragment extends BaseTracFragment implements WeightMainActivit
 		
 		mGoleWeight.setText(WeightUtils.getWeightString(mUser.getGole()));
 		
-		String duDate = new StringBuilder().append(DateTools.countDaysBetween(mUser.getStartDate(), Calendar.getInstance().getTime())).toString();
+		String duDate = String.valueOf(DateTools.countDaysBetween(mUser.getStartDate(), Calendar.getInstance().getTime()));
 		
 		// A positive incWeight means heavier than at the start. leftWeight is what remains above
 		// the goal.

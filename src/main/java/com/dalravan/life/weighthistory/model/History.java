@@ -32,7 +32,6 @@ public class History implements Serializable {
 	 * ORMLite needs a no-argument constructor to build rows.
 	 */
 	public History() {
-		super();
 	}
 	
 	public History(Date date, float weight) {

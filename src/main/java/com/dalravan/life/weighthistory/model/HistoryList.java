@@ -29,7 +29,7 @@ public class HistoryList extends LinkedHashMap<Integer, SparseArray<History>> {
 	
 	public SparseArray<History> get(int yyyy, int mm) {
 		// For example, 2014 and 3 give the key 201403.
-		return get(Integer.valueOf(yyyy*100 + mm));
+		return get(yyyy*100 + mm);
 	}
 	
 	@Deprecated
@@ -39,7 +39,7 @@ public class HistoryList extends LinkedHashMap<Integer, SparseArray<History>> {
 	}
 	
 	public void put(int yyyy, int mm, SparseArray<History> month) {
-		put(Integer.valueOf(yyyy*100 + mm), month);
+		put(yyyy*100 + mm, month);
 	}
 
 	

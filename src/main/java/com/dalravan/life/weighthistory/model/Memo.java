@@ -25,7 +25,6 @@ public class Memo implements Serializable {
 	 * ORMLite needs a no-argument constructor to build rows.
 	 */
 	public Memo() {
-		super();
 	}
 	
 	public Memo(Date date, String memo) {

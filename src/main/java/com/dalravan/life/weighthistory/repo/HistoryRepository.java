@@ -12,7 +12,6 @@ import com.j256.ormlite.stmt.QueryBuilder;
 import com.j256.ormlite.stmt.Where;
 
 import java.sql.SQLException;
-import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.Date;
 import java.util.List;
@@ -157,12 +156,10 @@ public class HistoryRepository extends BaseRepository<DatabaseHelper> {
      * is requested.
      */
     public List<History> get(int sId, int eId) {
-        List<History> historyList = new ArrayList<History>();
         try {
             Where<History, Integer> qb = this.mHistoryDao.queryBuilder().where();
             qb.ge("id", sId).and().le("id", eId).and().gt("weight", 0);
-            historyList = this.mHistoryDao.query(qb.prepare());
-            return historyList;
+            return this.mHistoryDao.query(qb.prepare());
         } catch (SQLException e) {
             DebugUtils.e(TAG, "FAILED save!!");
             throw new RuntimeException(getMessage(R.string.error_db_failed_get_data));

@@ -12,7 +12,6 @@ import com.j256.ormlite.dao.Dao;
 import com.j256.ormlite.stmt.Where;
 
 import java.sql.SQLException;
-import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.Date;
 import java.util.List;
@@ -121,7 +120,6 @@ public class MemoRepository extends BaseRepository<DatabaseHelper> {
      * excluded.
      */
     public List<Memo> get(int sId, int eId) {
-        List<Memo> memoList = new ArrayList<Memo>();
         try {
             Where<Memo, Integer> qb = mMemoDao.queryBuilder().where();
             qb.ge("id", sId).and().le("id", eId).and().ne("memo", "");

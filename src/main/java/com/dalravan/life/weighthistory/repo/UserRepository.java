@@ -57,18 +57,17 @@ public class UserRepository extends BaseRepository<DatabaseHelper> {
     /**
      * save user data
      * @param user
-     * @return id
+     * @return the number of rows changed
      */
     public int save(User user) {
         try {
-            int id;
-            // Returns the affected row count from update or create, not the user's id.
+            int rowCount;
             if (user.getId() != 0) {
-                id = mUserDao.update(user);
+                rowCount = mUserDao.update(user);
             } else {
-                id = mUserDao.create(user);
+                rowCount = mUserDao.create(user);
             }
-            return id;
+            return rowCount;
         } catch (SQLException e) {
             DebugUtils.e(TAG, "FAILED save!!");
             throw new RuntimeException(getMessage(R.string.error_db_failed_update_data));

@@ -5,6 +5,7 @@ import android.content.Intent;
 
 import com.dalravan.library.common.util.SharedPreference;
 import com.dalravan.library.common.util.alarm.AlarmBuilder;
+import com.dalravan.life.weighthistory.SettingActivity;
 import com.dalravan.life.weighthistory.receiver.TimeAlarm;
 
 /**
@@ -21,12 +22,15 @@ public class AlarmUtils {
 
 		// Scheduling happens only when notifications are enabled. When they are off, this method
 		// neither schedules nor cancels anything.
-		boolean userAlarm = SharedPreference.getBooleanSharedPreference(context, "useNotification", false);
+		boolean userAlarm = SharedPreference.getBooleanSharedPreference(context,
+				SettingActivity.PREFS_USE_NOTIFICATION, SettingActivity.PREFS_USE_NOTIFICATION_DEFAULT);
 		if (userAlarm) {
 			Intent intent = new Intent(context, TimeAlarm.class);
 			// Without saved values the alarm defaults to 22:00.
-			int hour = SharedPreference.getIntSharedPreference(context, "notificationHH", 22);
-			int min = SharedPreference.getIntSharedPreference(context, "notificationMM", 0);
+			int hour = SharedPreference.getIntSharedPreference(context,
+					SettingActivity.PREFS_NOTIFICATION_TIME_HH, SettingActivity.NOTIFICATION_TIME_HH);
+			int min = SharedPreference.getIntSharedPreference(context,
+					SettingActivity.PREFS_NOTIFICATION_TIME_MM, SettingActivity.NOTIFICATION_TIME_MM);
 			
 			AlarmBuilder alarm = new AlarmBuilder(context);
 			alarm.setRepeatDay(ALARM_REG_WEIGHT, intent, hour, min).reserve();

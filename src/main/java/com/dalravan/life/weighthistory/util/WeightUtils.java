@@ -43,16 +43,15 @@ public class WeightUtils {
 	}
 
 	/**
-	 * These limits repeat BMI_TYPE_MEDIUM_MIN, BMI_TYPE_HEIGH_MIN and BMI_TYPE_EXTREMELY_MIN.
-	 * BMIBarGraph places its cursor with the constants, so keep both in step. NaN fails every test
-	 * and gets weight_type_4.
+	 * BMIBarGraph places its cursor with the same constants. NaN fails every test and gets
+	 * weight_type_4.
 	 */
 	public static String getBMIType(Context context, float bmi) {
-		if (bmi < 19) {
+		if (bmi < BMI_TYPE_MEDIUM_MIN) {
 			return context.getResources().getString(R.string.weight_type_1);
-		} else if (bmi < 25) {
+		} else if (bmi < BMI_TYPE_HEIGH_MIN) {
 			return context.getResources().getString(R.string.weight_type_2);
-		} else if (bmi < 30) {
+		} else if (bmi < BMI_TYPE_EXTREMELY_MIN) {
 			return context.getResources().getString(R.string.weight_type_3);
 		} else {
 			return context.getResources().getString(R.string.weight_type_4);
@@ -71,8 +70,7 @@ public class WeightUtils {
 		int month = cal.get(Calendar.MONTH) + 1;
 		int day = cal.get(Calendar.DATE);
 		// Month is made 1-based here, so day 5 of month 3 in year Y gives Y*10000 + 305.
-		int id = (year * 100 + month) * 100 + day;
-		return id;
+		return (year * 100 + month) * 100 + day;
 	}
 	/**
 	 * Calendar로부터 ID를 계산하여 생화.
@@ -86,7 +84,6 @@ public class WeightUtils {
 		int month = cal.get(Calendar.MONTH) + 1;
 		// This is the same prefix as generateHistoryId, so key * 100 + day equals that day's
 		// history id.
-		int id = (year * 100 + month);
-		return id;
+		return year * 100 + month;
 	}
 }

@@ -114,14 +114,14 @@ public class BMIBarGraph extends FrameLayout {
 				cPosition = bmi / 9 * 2;
 			}
 		} else if (bmi < WeightUtils.BMI_TYPE_HEIGH_MIN) {
-			bmi = bmi - 19;
+			bmi = bmi - WeightUtils.BMI_TYPE_MEDIUM_MIN;
 			if (bmi <= 0) {
 				cPosition = 2;
 			} else {
 				cPosition = 2 + bmi / 6 * 4;
 			}
 		} else {
-			bmi = bmi - 25;
+			bmi = bmi - WeightUtils.BMI_TYPE_HEIGH_MIN;
 			if (bmi > 15) {
 				cPosition = 8;
 			} else {

@@ -75,8 +75,8 @@ public class HorizontalBarGraph extends RelativeLayout {
 	public void setRate(float rate) {
 		// Rate is a fraction and the cast truncates, so 0.456 shows 45%. The text is not capped,
 		// so 1.2 shows 120% over a full bar.
-		int per = (int) ((rate) * 100);
-		mText.setText(String.valueOf(per) + "%");
+		int per = (int) (rate * 100);
+		mText.setText(per + "%");
 		LinearLayout.LayoutParams lParam = (LinearLayout.LayoutParams) mLeftBar
 				.getLayoutParams();
 		// Capping keeps left + right at 100 when per exceeds 100.

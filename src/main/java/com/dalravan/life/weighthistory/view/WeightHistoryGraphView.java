@@ -143,7 +143,7 @@ public class WeightHistoryGraphView extends EPChartView {
 		// The month's cache entry is keyed YYYYMM and holds histories keyed YYYYMMDD, so key*100 +
 		// i matches generateHistoryId for day i.
 		int key = WeightUtils.generateHistoryCacheKey(cal);
-		SparseArray<History> monthlyHData = (SparseArray<History>) HistoryCache.getInstance().get(key);
+		SparseArray<History> monthlyHData = HistoryCache.getInstance().get(key);
 		
 		XYSeries series = new XYSeries("Kg");
 		float weight;
@@ -177,9 +177,6 @@ public class WeightHistoryGraphView extends EPChartView {
 		}
 
 		mRenderer.addYTextLabel(gole, String.valueOf(gole));
-		
-
-		list.clear();
 		
 		list.add(series);
 		list.add(goleSeries);

@@ -277,10 +277,8 @@ public class WriteView extends LinearLayout implements View.OnClickListener {
         // can be typed. After 72.5, further digit keys change nothing.
         if (orgNum % 1 == 0) {
             if (isDot) {
-                if (orgNum % 1 == 0) {
-                    // In dot mode the digit becomes the tenths, so 72.0 followed by 5 gives 72.5.
-                    orgNum += num * 0.1f;
-                }
+                // In dot mode the digit becomes the tenths, so 72.0 followed by 5 gives 72.5.
+                orgNum += num * 0.1f;
             } else {
                 // Appends a whole-number digit only while the value is under 100, which caps the
                 // whole part at three digits: 7 → 72 → 725, and then 725 stays.
@@ -351,8 +349,8 @@ public class WriteView extends LinearLayout implements View.OnClickListener {
         mMemo.setMemo(mMemoView.getText().toString());
 
         Bundle arg = new Bundle();
-        arg.putSerializable("history", mHistory);
-        arg.putSerializable("memo", mMemo);
+        arg.putSerializable(SaveHistoryTask.PARAM_HISTORY, mHistory);
+        arg.putSerializable(SaveHistoryTask.PARAM_MEMO, mMemo);
         // The context is cast to Activity, so this view must live in an Activity context. Save
         // does not hide the panel itself.
         new SaveHistoryTask((Activity) this.getContext())

@@ -51,7 +51,7 @@ import java.time.Duration;
 import java.util.Calendar;
 import java.util.GregorianCalendar;
 
-/** J10 Calendar tab and J11 Graph tab, run from the launcher with a stored user. */
+/** The Calendar and Graph tabs, run from the launcher with a stored user. */
 @RunWith(RobolectricTestRunner.class)
 public class CalendarJobsTest {
 

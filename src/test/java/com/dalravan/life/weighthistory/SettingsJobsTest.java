@@ -39,7 +39,7 @@ import java.util.Calendar;
 import java.util.List;
 import java.util.Locale;
 
-/** J4 Settings, J6 Daily reminder, J12 Menu, J13 About, J14 Back, and the alarm rules. */
+/** Settings, the daily reminder, the menu, About, Back, and the alarm rules. */
 @RunWith(RobolectricTestRunner.class)
 public class SettingsJobsTest {
 

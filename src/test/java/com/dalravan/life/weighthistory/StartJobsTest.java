@@ -41,7 +41,7 @@ import java.util.Date;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
 
-/** J1 splash routing, J2 registration, J3 my info, J5 PIN lock, and the rules under them. */
+/** Splash routing, registration, my info, the PIN lock, and the rules under them. */
 @RunWith(RobolectricTestRunner.class)
 public class StartJobsTest {
 

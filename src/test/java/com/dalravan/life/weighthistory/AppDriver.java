@@ -13,11 +13,14 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import org.junit.rules.ExternalResource;
+import org.junit.rules.TestRule;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.util.Locale;
 import java.util.concurrent.Callable;
 
 /**
@@ -25,6 +28,24 @@ import java.util.concurrent.Callable;
  * main looper idled while they post back.
  */
 public final class AppDriver {
+
+	/** Runs each test in the US locale and puts the default locale back afterwards. */
+	public static TestRule usLocale() {
+		return new ExternalResource() {
+			private Locale saved;
+
+			@Override
+			protected void before() {
+				saved = Locale.getDefault();
+				Locale.setDefault(Locale.US);
+			}
+
+			@Override
+			protected void after() {
+				Locale.setDefault(saved);
+			}
+		};
+	}
 
 	/** Resolves the manifest's launcher intent and starts that activity. */
 	public static Activity launch() throws Exception {

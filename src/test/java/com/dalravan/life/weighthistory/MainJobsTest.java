@@ -31,9 +31,9 @@ import com.dalravan.library.common.widget.MergeAdView;
 import com.dalravan.life.weighthistory.model.History;
 import com.dalravan.life.weighthistory.repo.HistoryRepository;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.TestRule;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
@@ -41,23 +41,12 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
 import java.util.Calendar;
-import java.util.Locale;
 
 @RunWith(RobolectricTestRunner.class)
 public class MainJobsTest {
 
-	private Locale locale;
-
-	@Before
-	public void setLocale() {
-		locale = Locale.getDefault();
-		Locale.setDefault(Locale.US);
-	}
-
-	@After
-	public void restoreLocale() {
-		Locale.setDefault(locale);
-	}
+	@Rule
+	public final TestRule usLocale = AppDriver.usLocale();
 
 	static Calendar day(int offset) {
 		Calendar cal = Calendar.getInstance();

@@ -24,9 +24,9 @@ import com.dalravan.life.weighthistory.view.HorizontalBarGraph;
 import com.dalravan.life.weighthistory.view.WriteView;
 import com.j256.ormlite.android.apptools.OpenHelperManager;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.TestRule;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
@@ -38,25 +38,14 @@ import java.util.Arrays;
 import java.util.Collections;
 import java.util.GregorianCalendar;
 import java.util.List;
-import java.util.Locale;
 import java.util.concurrent.CountDownLatch;
 
 /** The rules under the main screen's jobs: storage keys, the keypad, BMI and the progress bars. */
 @RunWith(RobolectricTestRunner.class)
 public class MainRulesTest {
 
-	private Locale locale;
-
-	@Before
-	public void setLocale() {
-		locale = Locale.getDefault();
-		Locale.setDefault(Locale.US);
-	}
-
-	@After
-	public void restoreLocale() {
-		Locale.setDefault(locale);
-	}
+	@Rule
+	public final TestRule usLocale = AppDriver.usLocale();
 
 	static java.util.Date date(int y, int m, int d) {
 		return new GregorianCalendar(y, m - 1, d, 21, 30).getTime();
